@@ -31,6 +31,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowPath;
 
+/**
+ * The app's start and the confetti jobs, through the view that the app hands React Native.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
 public class ConfettiTest {
