@@ -39,51 +39,51 @@ public class RNConfettiView extends View {
       double now = SystemClock.elapsedRealtime();
 
       for (int i = 0; i < confetti.size(); i++) {
-        Confetti particles = confetti.get(i);
+        Confetti particle = confetti.get(i);
 
         // Particles whose duration has passed are removed; i-- stops the element shifted into slot
         // i from being skipped.
-        if (particles.startTime + particles.duration <= now) {
+        if (particle.startTime + particle.duration <= now) {
           confetti.remove(i);
           i--;
         }
       }
 
-      for (Confetti particles : confetti) {
+      for (Confetti particle : confetti) {
         // The target tick comes from elapsed time, not frame count, so motion keeps pace when
         // frames drop. E.g. 1500 ms of 3000 with 200 ticks gives tick 100 and alpha 127.
-        int newTick = (int) (((now - particles.startTime) / particles.duration) * particles.totalTicks);
-        double percentTick = newTick / (double) particles.totalTicks;
+        int newTick = (int) (((now - particle.startTime) / particle.duration) * particle.totalTicks);
+        double percentTick = newTick / (double) particle.totalTicks;
 
         // Catch up one fixed step per tick; each step adds 3 of downward drift and decays
         // velocity.
-        while (particles.tick < newTick) {
-          particles.x += particles.angleCos * particles.velocity;
-          particles.y += particles.angleSin * particles.velocity + 3;
-          particles.wobble += 0.1;
-          particles.velocity *= particles.decay;
-          particles.tiltAngle += 0.1;
+        while (particle.tick < newTick) {
+          particle.x += particle.angleCos * particle.velocity;
+          particle.y += particle.angleSin * particle.velocity + 3;
+          particle.wobble += 0.1;
+          particle.velocity *= particle.decay;
+          particle.tiltAngle += 0.1;
 
-          particles.tick += 1;
+          particle.tick += 1;
         }
 
-        double x1 = particles.x;
-        double y1 = particles.y;
+        double x1 = particle.x;
+        double y1 = particle.y;
 
-        double tilt1 = (Math.sin(particles.tiltAngle));
-        double tilt2 = (Math.cos(particles.tiltAngle));
+        double tilt1 = (Math.sin(particle.tiltAngle));
+        double tilt2 = (Math.cos(particle.tiltAngle));
 
         // A new value from 5 to 6 on every frame, so the shape flickers slightly.
         double random = (Math.random() + 5);
 
-        double x2 = particles.x + (random * tilt2);
-        double y2 = particles.y + (random * tilt1);
-        double x3 = particles.x + (10 * Math.cos(particles.wobble));
-        double y3 = particles.y + (10 * Math.sin(particles.wobble));
-        double x4 = particles.x + (random * tilt2) + (10 * Math.cos(particles.wobble));
-        double y4 = particles.y + (random * tilt1) + (10 * Math.sin(particles.wobble));
+        double x2 = particle.x + (random * tilt2);
+        double y2 = particle.y + (random * tilt1);
+        double x3 = particle.x + (10 * Math.cos(particle.wobble));
+        double y3 = particle.y + (10 * Math.sin(particle.wobble));
+        double x4 = particle.x + (random * tilt2) + (10 * Math.cos(particle.wobble));
+        double y4 = particle.y + (random * tilt1) + (10 * Math.sin(particle.wobble));
 
-        paint.setColor(particles.color);
+        paint.setColor(particle.color);
         // Expired particles were removed above, so percentTick stays below 1 and alpha above 0.
         paint.setAlpha((int) ((1 - percentTick) * 255));
 
