@@ -127,8 +127,8 @@ public class RNConfettiView extends View {
     double startTime = SystemClock.elapsedRealtime();
 
     for (int i = 0; i < confettiAmount; i++) {
-      // Cycles through the seven colors; the modulus must match the array length.
-      int color = i % 7;
+      // Cycles through the seven colors.
+      int color = i % colors.length;
 
       // Left side
       double startX = 0;
