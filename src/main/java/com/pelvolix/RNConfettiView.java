@@ -163,8 +163,7 @@ public class RNConfettiView extends View {
       startX = width;
       startY = 0.4 * height;
       double angle2 = -1.788962483294188;
-      double spread2 = 0.9599310885968813;
-      double randomAngle2 = -(Math.random() * spread2);
+      double randomAngle2 = -(Math.random() * spread1);
 
       Confetti rightParticle = new Confetti();
       rightParticle.x = startX / density;
